@@ -64,9 +64,9 @@ public class CustomEditText extends AppCompatEditText {
 
         screen_width = realMetrics.widthPixels;
 
-        // Both operands are int, so the quotient is truncated. 1080 px at 420 dpi gives 2, landing
-        // in the middle branch. The thresholds therefore mean 1 or less, exactly 2, and 3 or more.
-        if(screen_width/realMetrics.densityDpi <= 1.75) {
+        // The quotient is taken in float. 1080 px at 420 dpi gives 2.57, landing in the last
+        // branch. The thresholds are 1.75 or less, up to 2.25, and more.
+        if((float) screen_width/realMetrics.densityDpi <= 1.75) {
             small = (float) (0.8 * screen_width / 100);
             // Integer division happens before widening, so 720 px gives 7.0, not 7.2. Lines with 3
             // * and 2 * behave the same way.
@@ -75,7 +75,7 @@ public class CustomEditText extends AppCompatEditText {
             header = (float) (1.8 * screen_width / 100);
             huge = 3 * screen_width / 100;
         }
-        else if(screen_width/realMetrics.densityDpi <= 2.25){
+        else if((float) screen_width/realMetrics.densityDpi <= 2.25){
             small = (float) (1.1 * screen_width / 100);
             regular = (float) (1.25 *screen_width / 100);
             subHeader = (float) (1.6 * screen_width / 100);

@@ -75,8 +75,8 @@ public class CustomTextView extends AppCompatTextView {
 
         screen_width = realMetrics.widthPixels;
 
-        // This is an int quotient. 1080 px at 420 dpi gives 2, which selects the middle branch.
-        if(screen_width/realMetrics.densityDpi <= 1.75) {
+        // A float quotient. 1080 px at 420 dpi gives 2.57, which selects the last branch.
+        if((float) screen_width/realMetrics.densityDpi <= 1.75) {
             small = (float) (0.8 * screen_width / 100);
             // Truncated before widening, so 720 px gives 7.0.
             regular = screen_width / 100;
@@ -84,7 +84,7 @@ public class CustomTextView extends AppCompatTextView {
             header = (float) (1.8 * screen_width / 100);
             huge = 3 * screen_width / 100;
         }
-        else if(screen_width/realMetrics.densityDpi <= 2.25){
+        else if((float) screen_width/realMetrics.densityDpi <= 2.25){
             small = (float) (1.1 * screen_width / 100);
             regular = (float) (1.25 *screen_width / 100);
             subHeader = (float) (1.6 * screen_width / 100);
@@ -143,7 +143,7 @@ public class CustomTextView extends AppCompatTextView {
         StringBuilder builder = new StringBuilder();
         for(int i = 0; i < originalText.length(); i++) {
             String currentChar = "" + originalText.charAt(i);
-            builder.append(currentChar.toLowerCase());
+            builder.append(currentChar);
             if(i+1 < originalText.length()){
                 builder.append("\u00A0");
             }

@@ -69,16 +69,16 @@ public class CustomWebView extends WebView {
 
         screen_width = realMetrics.widthPixels;
 
-        // This is an int quotient. 1080 px at 420 dpi gives 2, so regular becomes 1.25 * 1080 /
-        // 100 = 13.5.
-        if(screen_width/realMetrics.densityDpi <= 1.75) {
+        // A float quotient. 1080 px at 420 dpi gives 2.57, so regular becomes 1.65 * 1080 / 100
+        // = 17.82.
+        if((float) screen_width/realMetrics.densityDpi <= 1.75) {
             small = (float) (0.8 * screen_width / 100);
             regular = screen_width / 100;
             subHeader = (float) (1.3 * screen_width / 100);
             header = (float) (1.8 * screen_width / 100);
             huge = 3 * screen_width / 100;
         }
-        else if(screen_width/realMetrics.densityDpi <= 2.25){
+        else if((float) screen_width/realMetrics.densityDpi <= 2.25){
             small = (float) (1.1 * screen_width / 100);
             regular = (float) (1.25 *screen_width / 100);
             subHeader = (float) (1.6 * screen_width / 100);

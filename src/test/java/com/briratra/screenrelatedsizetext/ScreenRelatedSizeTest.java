@@ -17,13 +17,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Expected sizes come from each display as the views' rules say: the tier is the int quotient
+ * Expected sizes come from each display as the views' rules say: the tier is the float quotient
  * width px / dpi, and a size in sp is drawn at sp * density px.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRelatedSizeTest {
 
-    // 1233 px at 480 dpi: 1233 / 480 = 2, the middle tier, and 1 sp is 3 px.
+    // 1233 px at 480 dpi: 1233 / 480 = 2.57, the top tier (an int quotient, 2, would be the middle),
+    // and 1 sp is 3 px.
     private static final String PHONE = "w411dp-h731dp-xxhdpi";
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -40,8 +41,8 @@ public class ScreenRelatedSizeTest {
     @Config(qualifiers = PHONE)
     public void textViewInLayoutGetsHeaderSizeAndLetterSpacing() {
         CustomTextView view = example().findViewById(R.id.example_text);
-        // fontSize 2: 1.95 * 1233 / 100 = 24.0435 sp
-        assertEquals(24.0435f * 3, view.getTextSize(), 0.001f);
+        // fontSize 2: 2.5 * 1233 / 100 = 30.825 sp
+        assertEquals(30.825f * 3, view.getTextSize(), 0.001f);
         assertEquals(0.02f, view.getLetterSpacing(), 0f);
     }
 
@@ -49,16 +50,16 @@ public class ScreenRelatedSizeTest {
     @Config(qualifiers = PHONE)
     public void editTextInLayoutGetsSubHeaderSize() {
         CustomEditText view = example().findViewById(R.id.example_edit);
-        // fontSize 1: 1.6 * 1233 / 100 = 19.728 sp
-        assertEquals(19.728f * 3, view.getTextSize(), 0.001f);
+        // fontSize 1: 2 * 1233 / 100 = 24 sp, int product
+        assertEquals(24f * 3, view.getTextSize(), 0.001f);
     }
 
     @Test
     @Config(qualifiers = PHONE)
     public void webViewInLayoutKeepsHugeSizeUntilReplaced() {
         CustomWebView view = example().findViewById(R.id.example_web);
-        // fontSize 3: 3.3 * 1233 / 100 = 40.689
-        assertEquals(40.689f, view.getTextSizePixel(), 0.0001f);
+        // fontSize 3: 4 * 1233 / 100 = 49, int product
+        assertEquals(49f, view.getTextSizePixel(), 0.0001f);
         view.setTextSize(12.5f);
         assertEquals(12.5f, view.getTextSizePixel(), 0f);
     }
@@ -66,7 +67,7 @@ public class ScreenRelatedSizeTest {
     /** Each view built with fontSize -1 to 3 on a display of each tier, at 160 dpi (1 sp is 1 px). */
     @Test
     public void eachTierGivesItsSizesInEveryView() {
-        // 260 / 160 = 1. Int products truncate: 260 / 100 = 2, 3 * 260 / 100 = 7.
+        // 260 / 160 = 1.625. Int products truncate: 260 / 100 = 2, 3 * 260 / 100 = 7.
         assertSizes("w260dp-mdpi", 2.08f, 2f, 3.38f, 4.68f, 7f);
         // 320 / 160 = 2.
         assertSizes("w320dp-mdpi", 3.52f, 4f, 5.12f, 6.24f, 10.56f);
@@ -104,7 +105,7 @@ public class ScreenRelatedSizeTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
         try {
             Spanned text = (Spanned) new CustomTextView(context, attributes(android.R.attr.text, "AbC")).getText();
-            assertEquals("a\u00A0b\u00A0c", text.toString());
+            assertEquals("A\u00A0b\u00A0C", text.toString());
             ScaleXSpan[] spans = text.getSpans(0, text.length(), ScaleXSpan.class);
             assertEquals(2, spans.length);
             for (int i = 0; i < spans.length; i++) {
@@ -114,7 +115,7 @@ public class ScreenRelatedSizeTest {
             }
 
             Spanned single = (Spanned) new CustomTextView(context, attributes(android.R.attr.text, "Q")).getText();
-            assertEquals("q", single.toString());
+            assertEquals("Q", single.toString());
             assertEquals(0, single.getSpans(0, single.length(), ScaleXSpan.class).length);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
