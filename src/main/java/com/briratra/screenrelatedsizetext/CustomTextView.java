@@ -137,23 +137,22 @@ public class CustomTextView extends AppCompatTextView {
 
     // Emulates letter spacing on older APIs by inserting narrow no-break spaces between characters
     private void applyLetterSpacing() {
-        if (this == null || originalText == null){
+        if (originalText == null){
             return;
         }
         StringBuilder builder = new StringBuilder();
         for(int i = 0; i < originalText.length(); i++) {
-            String currentChar = "" + originalText.charAt(i);
-            builder.append(currentChar);
+            builder.append(originalText.charAt(i));
             if(i+1 < originalText.length()){
                 builder.append("\u00A0");
             }
         }
         SpannableString finalText = new SpannableString(builder.toString());
         // Text of 0 or 1 chars has no inserted spaces and gets no spans.
-        if(builder.toString().length() > 1) {
+        if(builder.length() > 1) {
             // Inserted spaces sit exactly at the odd indices. Each one is drawn at (0.02 + 1) / 10
             // = 0.102 of its normal width.
-            for(int i = 1; i < builder.toString().length(); i+=2) {
+            for(int i = 1; i < builder.length(); i+=2) {
                 finalText.setSpan(new ScaleXSpan((LETTER_SPACING+1)/10), i, i+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
