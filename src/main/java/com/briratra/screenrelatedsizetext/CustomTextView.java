@@ -126,7 +126,7 @@ public class CustomTextView extends AppCompatTextView {
         originalText = super.getText();
 
         // setLetterSpacing exists from API 21 and takes ems.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setLetterSpacing(LETTER_SPACING);
         } else {
             applyLetterSpacing();
